@@ -466,7 +466,7 @@ public class CPlanRoute {
 					fis.read(bytesstr, 0, 20);
 					String streta = EncodingUtils.getString(bytesstr, "UTF-8");
 					nIndex = streta.indexOf('\0');
-					if (nIndex > 0){
+					if (nIndex >= 0){
 						wp.m_szETA = streta.substring(0, nIndex);
 					}else{
 						wp.m_szETA = streta;
