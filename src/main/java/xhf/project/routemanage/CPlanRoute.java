@@ -7,11 +7,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.apache.http.util.EncodingUtils;
 
 import xhf.project.chartcore.ChartCoreView;
+import xhf.project.chartcorejni.stDPOINT;
 
 public class CPlanRoute {
 	
@@ -489,11 +491,31 @@ public class CPlanRoute {
 	}
 	
 	/**
-	 * 航线数据翻转，尚未实现
-	 * @return 始终返回false
+	 * 航线数据翻转：航路点倒序，从1重新编号，各航段的腿长和腿向重新计算并存于航段起点，终点无航段
+	 * @return 航路点少于2个时返回false，否则返回true
 	 */
 	public boolean Reverse(){
-		return false;
+		int nWPNums = m_lWayPointList.size();
+		if (nWPNums < 2){
+			return false;
+		}
+		Collections.reverse(m_lWayPointList);
+		stDPOINT stdpoint = new stDPOINT();
+		for (int i = 0; i < nWPNums; i++){
+			CWayPoint pWP = m_lWayPointList.get(i);
+			pWP.m_nNum = i + 1;
+			if (i + 1 < nWPNums){
+				CWayPoint pNextWP = m_lWayPointList.get(i + 1);
+				ChartCoreView.m_chartCore.CalculateDisAndDir(pWP.m_fLong, pWP.m_fLat,
+						pNextWP.m_fLong, pNextWP.m_fLat, stdpoint);
+				pWP.m_fLegDis = stdpoint.getX();
+				pWP.m_fLegDir = stdpoint.getY();
+			}else{
+				pWP.m_fLegDir = 360;
+				pWP.m_fLegDis = 9999.9;
+			}
+		}
+		return true;
 	}
 	
 	/**

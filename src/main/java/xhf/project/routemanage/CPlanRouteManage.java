@@ -504,6 +504,10 @@ public class CPlanRouteManage {
             CWayPoint oNextWP) {
         int nWPNums, i;
         CWayPoint pWP, pPrevWP;
+        // 选中前清空传入的航路点，没有的相邻航路点序号为0
+        oPrevWP.Destroy();
+        oCurrWP.Destroy();
+        oNextWP.Destroy();
         nWPNums = m_oEditRoute.GetWayPointNums();
         if (nWPNums < 1)
             return -1;
@@ -520,8 +524,8 @@ public class CPlanRouteManage {
                         && pt.x <= (m_tmpPoint.getX() + 12)
                         && pt.y >= (m_tmpPoint.getY() - 12)
                         && pt.y <= (m_tmpPoint.getY() + 12)) {
-                    oCurrWP = pHeadWP;
-                    oNextWP = pHeadWP;
+                    CopyWayPoint(oCurrWP, pHeadWP);
+                    CopyWayPoint(oNextWP, pHeadWP);
                     return 1;
                 }
             }
@@ -541,18 +545,19 @@ public class CPlanRouteManage {
                     && pt.y <= (m_tmpPoint.getY() + 12)) {
                 // The head is matched both by number 1 and by identity with the route's head, and
                 // the tail likewise. Any other hit counts as a middle waypoint.
+                CopyWayPoint(oCurrWP, pWP);
                 if (pWP.m_nNum == 1 && pHeadWP == pWP) {
-                    oNextWP = m_oEditRoute.getWayPoint(i + 1);
+                    CopyWayPoint(oNextWP, m_oEditRoute.getWayPoint(i + 1));
                     nSelPos = 1;
                 } else if (pWP.m_nNum == nWPNums && pTailWP == pWP) {
                     if (pPrevWP != null)
-                        oPrevWP = pPrevWP;
+                        CopyWayPoint(oPrevWP, pPrevWP);
                     nSelPos = 2;
                 } else {
                     if (pPrevWP != null) {
-                        oPrevWP = pPrevWP;
+                        CopyWayPoint(oPrevWP, pPrevWP);
                     }
-                    oNextWP = m_oEditRoute.getWayPoint(i + 1);
+                    CopyWayPoint(oNextWP, m_oEditRoute.getWayPoint(i + 1));
                     nSelPos = 0;
                 }
                 return nSelPos;
@@ -568,6 +573,10 @@ public class CPlanRouteManage {
             CWayPoint oNextWP) {
         int nWPNums, i;
         CWayPoint pWP, pPrevWP, pNextWP;
+        // 选中前清空传入的航路点，没有的相邻航路点序号为0
+        oPrevWP.Destroy();
+        oCurrWP.Destroy();
+        oNextWP.Destroy();
         nWPNums = m_oEditRoute.GetWayPointNums();
         // nWPNo is the 1-based waypoint number, not a list index. Anything outside 1..count
         // returns -1.
@@ -579,12 +588,12 @@ public class CPlanRouteManage {
             if (pWP == null)
                 break;
             if (pWP.m_nNum == nWPNo) {
-                oCurrWP = pWP;
+                CopyWayPoint(oCurrWP, pWP);
                 if (pPrevWP != null)
-                    oPrevWP = pPrevWP;
+                    CopyWayPoint(oPrevWP, pPrevWP);
                 pNextWP = m_oEditRoute.getWayPoint(i + 1);
                 if (pNextWP != null)
-                    oNextWP = pNextWP;
+                    CopyWayPoint(oNextWP, pNextWP);
                 if (pWP.m_nNum == 1)
                     return 1;
                 else if (pWP.m_nNum == nWPNums)
@@ -595,6 +604,12 @@ public class CPlanRouteManage {
             pPrevWP = pWP;
         }
         return -1;
+    }
+
+    // 把选中的航路点数据复制到传入的航路点中
+    static void CopyWayPoint(CWayPoint oDstWP, CWayPoint oSrcWP) {
+        oDstWP.SetData(oSrcWP.m_nNum, oSrcWP.m_fLong, oSrcWP.m_fLat,
+                oSrcWP.m_fLegDir, oSrcWP.m_fLegDis, oSrcWP.m_szETA);
     }
 
     // 选中航路段
@@ -643,8 +658,8 @@ public class CPlanRouteManage {
                             point3.getX(), point3.getY());
             // 点到两端点距离之和接近航段长度时视为落在航段上
             if ((nDisA + nDisB) <= (nDisS + 2)) {
-                oPrevWP = pPrevWP;
-                oNextWP = pNextWP;
+                CopyWayPoint(oPrevWP, pPrevWP);
+                CopyWayPoint(oNextWP, pNextWP);
                 return true;
             }
         }
