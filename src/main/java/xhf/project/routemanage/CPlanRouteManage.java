@@ -893,23 +893,23 @@ public class CPlanRouteManage {
                     bPrevMinDis = true;
                 }
                 fOldDis = fDis;
-                pOldWP = pCurrWP;
+                pOldWP = pWP;
             }
             // The nearest waypoint has no predecessor, so the ship is placed on the leg from it to
             // the following waypoint.
             if (pPrevWP == null) {
                 if (pNextWP != null)
-                    m_omPlanWP = pNextWP; // 当前的计划航路点
+                    m_omPlanWP = new CWayPoint(pNextWP); // 当前的计划航路点
                 if (pCurrWP != null)
-                    m_omPrevWP = pCurrWP; // 当前的前一个前路点
+                    m_omPrevWP = new CWayPoint(pCurrWP); // 当前的前一个前路点
             } else if (pNextWP == null) {
                 if (pCurrWP != null)
-                    m_omPlanWP = pCurrWP; // 当前的计划航路点
+                    m_omPlanWP = new CWayPoint(pCurrWP); // 当前的计划航路点
                 if (pPrevWP != null)
-                    m_omPrevWP = pPrevWP; // 当前的前一个航路点
+                    m_omPrevWP = new CWayPoint(pPrevWP); // 当前的前一个航路点
             } else if ((pPrevWP != null) && (pNextWP != null)
                     && (pCurrWP != null)) {
-                m_omPlanWP = pCurrWP;// 中间航路点
+                m_omPlanWP = new CWayPoint(pCurrWP);// 中间航路点
                 double fLat1 = pCurrWP.m_fLat;
                 double fLong1 = pCurrWP.m_fLong;
                 double fLat2 = pPrevWP.m_fLat;
@@ -930,14 +930,14 @@ public class CPlanRouteManage {
                                 .pow(fx2, 2)) / (2 * fNextDis * fMinDis));
                 if (fA1 >= fA2) {
                     if (pCurrWP != null)
-                        m_omPlanWP = pCurrWP;
+                        m_omPlanWP = new CWayPoint(pCurrWP);
                     if (pPrevWP != null)
-                        m_omPrevWP = pPrevWP;
+                        m_omPrevWP = new CWayPoint(pPrevWP);
                 } else {
                     if (pNextWP != null)
-                        m_omPlanWP = pNextWP;
+                        m_omPlanWP = new CWayPoint(pNextWP);
                     if (pCurrWP != null)
-                        m_omPrevWP = pCurrWP;
+                        m_omPrevWP = new CWayPoint(pCurrWP);
                 }
             }
             if (!(m_omPlanWP.IsValid()))
@@ -969,7 +969,7 @@ public class CPlanRouteManage {
                 CWayPoint pWP = m_oPlanRoute
                         .GetWayPoint(m_omPlanWP.m_nNum + 1);
                 if (pWP != null) {
-                    m_omPlanWP = pWP;
+                    m_omPlanWP = new CWayPoint(pWP);
                 }
                 ChartCoreView.m_chartCore.CalculateDisAndDir(fLong, fLat,
                         m_omPlanWP.m_fLong, m_omPlanWP.m_fLat, m_stDirDisPoint);
