@@ -229,7 +229,7 @@ public class CPlanRoute {
 		try {
 			fos = new FileOutputStream(file);
 			//写入航线描述数据，长度按字节计算
-			try {
+			try (fos) {
 				byte[] bytesdesc = m_strRouteDescr.getBytes();
 				int nLen = bytesdesc.length;
 				byte[] bytesint = new byte[10];
@@ -332,7 +332,7 @@ public class CPlanRoute {
 		FileInputStream fis;
 		try {
 			fis = new FileInputStream(file);
-			try {
+			try (fis) {
 				//读取文件长度
 				int length = 0;
 				length = fis.available();
@@ -477,7 +477,7 @@ public class CPlanRoute {
 					m_lWayPointList.add(wp);	
 				}
 				fis.close();
-			} catch (IOException e) {
+			} catch (IOException | NumberFormatException e) {
 				e.printStackTrace();
 				return 4;
 			}
@@ -679,7 +679,7 @@ public class CPlanRoute {
 		FileInputStream fis;
 		try {
 			fis = new FileInputStream(file);
-			try {
+			try (fis) {
 				//读取文件长度
 				int length = 0;
 				length = fis.available();
@@ -737,7 +737,7 @@ public class CPlanRoute {
 				fis.close();
 				return true;
 				
-			} catch (IOException e) {
+			} catch (IOException | NumberFormatException e) {
 				e.printStackTrace();
 				return false;
 			}

@@ -955,9 +955,10 @@ public class CPlanRouteManage {
         double fApprDir2 = m_stDirDisPoint.getY();
         boolean bIsPassWP = false;
         boolean bIsMonEnd = false;
-        // 根据当前船舶位置推算判断是否需要更新前后航路点
+        // 根据当前船舶位置推算判断是否需要更新前后航路点，方向差跨过正北时取小于180度的一侧
+        int nDirDiff = Math.abs((int) (fApprDir1 * 10) - (int) (fApprDir2 * 10));
         if (fApprDis1 < 1e-3
-                || (Math.abs((int) (fApprDir1 * 10) - (int) (fApprDir2 * 10)) > 900))
+                || (Math.min(nDirDiff, 3600 - nDirDiff) > 900))
             bIsPassWP = true;
         else
             bIsPassWP = false;
@@ -1034,17 +1035,14 @@ public class CPlanRouteManage {
         double fdirTemp = m_stDirDisPoint.getY();
         // Bisection that shrinks the leg to the piece nearest the ship. It stops once that piece
         // is under 0.5 nautical miles, since fdisTemp is in nautical miles and the test is
-        // fdisTemp*10 >= 5. Each pass halves the latitude span, so a 4 nm leg goes roughly 4, 2,
+        // fdisTemp*10 >= 5. Each pass halves the piece, so a 4 nm leg goes roughly 4, 2,
         // 1, 0.5, then about 0.25 and stops. The shorter base keeps the triangle below close to
         // the real leg.
         while (fdisTemp * 10 >= 5.0) {
             double fLatTemp = (fLatLast + fLatNext) / 2;
-            // The longitude of the midpoint follows the leg bearing. The east offset is
-            // tan(bearing) times the latitude change, divided by cos of the mean latitude, with
-            // degrees converted to radians.
-            double fLongTemp = fLongLast + Math.tan(fdirTemp * 3.1415926 / 180)
-                    * (fLatTemp - fLatLast)
-                    / Math.cos((fLatTemp + fLatLast) / 2 * 3.1415926 / 180);
+            // The midpoint's longitude is the mean of the piece's end longitudes, so the piece
+            // also halves on legs that run east-west.
+            double fLongTemp = (fLongLast + fLongNext) / 2;
             boolean bLat = ((fLat > fLatLast) && (fLat < fLatNext))
                     || ((fLat < fLatLast) && (fLat > fLatNext));
             boolean bLong = ((fLong > fLongLast) && (fLong < fLongNext))

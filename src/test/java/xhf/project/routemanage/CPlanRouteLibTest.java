@@ -3,6 +3,8 @@ package xhf.project.routemanage;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,12 +77,23 @@ public class CPlanRouteLibTest {
 	}
 
 	@Test
-	public void SaveAndOpenErrors(){
+	public void SaveAndOpenErrors() throws IOException{
 		assertEquals(3, m_oManage.SavePlanRoute("empty", "", ""));
 		AddWayPoints(m_oManage, 120.0, 30.0);
 		assertEquals(2, m_oManage.SavePlanRoute("", "", ""));
 		assertEquals(2, m_oManage.OpenPlanRoute(""));
 		assertEquals(4, m_oManage.OpenPlanRoute("missing"));
+
+		//截断或损坏的航线文件读取失败
+		AddWayPoints(m_oManage, 120.1, 30.1);
+		m_oManage.SavePlanRoute("D", "descr", "");
+		String strFile = ChartCoreView.GetSystemDataFileDirectory() + "planroutelib/D.plr";
+		try (RandomAccessFile raf = new RandomAccessFile(strFile, "rw")){
+			raf.setLength(60);
+			assertEquals(4, m_oManage.OpenPlanRoute("D"));
+			raf.write(new byte[4]);
+		}
+		assertFalse(m_oManage.GetRouteDescr("D", new CPlanRoute()));
 	}
 
 	@Test

@@ -40,8 +40,13 @@ public class CPlanRouteMonTest {
 
 	//船位置于航段1-2的30%处，向航线右侧偏fOffset米（负数为左侧）
 	void SetShipBesideLeg12(double fOffset){
-		GeodesicLine line = Geodesic.WGS84.InverseLine(30.0, 120.0, 30.02, 120.02);
-		GeodesicData p = line.Position(0.3 * line.Distance());
+		SetShipBesideLeg(120.0, 30.0, 120.02, 30.02, 0.3, fOffset);
+	}
+
+	//船位置于航段的fPart处，向航线右侧偏fOffset米（负数为左侧）
+	void SetShipBesideLeg(double fLong1, double fLat1, double fLong2, double fLat2, double fPart, double fOffset){
+		GeodesicLine line = Geodesic.WGS84.InverseLine(fLat1, fLong1, fLat2, fLong2);
+		GeodesicData p = line.Position(fPart * line.Distance());
 		GeodesicData s = Geodesic.WGS84.Direct(p.lat2, p.lon2, p.azi2 + 90, fOffset);
 		SetShipPos(s.lon2, s.lat2);
 	}
@@ -83,6 +88,27 @@ public class CPlanRouteMonTest {
 		assertFalse(m_oShip.m_bIsFinishRoute);
 		assertEquals(3, m_oShip.m_nCurrWayPointNum);
 		assertEquals(Geodesic.WGS84.Inverse(30.1, 120.1, 30.04, 120.02).azi1 + 360, m_oShip.m_fPlanCourse, 1e-6);
+	}
+
+	@Test
+	public void DueEastAndDueNorthLegs(){
+		m_oManage.ClearEditRoute();
+		CPlanRouteLibTest.AddWayPoints(m_oManage, 120.0, 30.0, 120.0, 30.05, 120.05, 30.05);
+		m_oManage.SavePlanRoute("NE", "", "");
+		//正东航段左侧100米
+		SetShipBesideLeg(120.0, 30.05, 120.05, 30.05, 0.7, -100);
+		assertTrue(m_oManage.PlanRouteMonTransfer("NE"));
+		assertEquals(3, m_oShip.m_nCurrWayPointNum);
+		assertEquals(100.0, m_oShip.m_fXTEDis, 10.0);
+		assertEquals(1, m_oShip.m_nXTEDir);
+
+		//正北航段右侧100米：到航路点2的方向在正北以西，航段方向为0度
+		m_oManage.PlanRouteMonClose();
+		SetShipBesideLeg(120.0, 30.0, 120.0, 30.05, 0.3, 100);
+		assertTrue(m_oManage.PlanRouteMonTransfer("NE"));
+		assertEquals(2, m_oShip.m_nCurrWayPointNum);
+		assertEquals(100.0, m_oShip.m_fXTEDis, 10.0);
+		assertEquals(2, m_oShip.m_nXTEDir);
 	}
 
 	@Test
