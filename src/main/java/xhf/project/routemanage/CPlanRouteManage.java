@@ -1032,7 +1032,6 @@ public class CPlanRouteManage {
                 fLongNext, fLatNext, m_stDirDisPoint);
 
         double fdisTemp = m_stDirDisPoint.getX(); // 单位海里
-        double fdirTemp = m_stDirDisPoint.getY();
         // Bisection that shrinks the leg to the piece nearest the ship. It stops once that piece
         // is under 0.5 nautical miles, since fdisTemp is in nautical miles and the test is
         // fdisTemp*10 >= 5. Each pass halves the piece, so a 4 nm leg goes roughly 4, 2,
@@ -1063,17 +1062,14 @@ public class CPlanRouteManage {
             ChartCoreView.m_chartCore.CalculateDisAndDir(fLongLast, fLatLast,
                     fLongNext, fLatNext, m_stDirDisPoint);
             fdisTemp = m_stDirDisPoint.getX();
-            fdirTemp = m_stDirDisPoint.getY();
         }
         double fa = fdisTemp;
         ChartCoreView.m_chartCore.CalculateDisAndDir(fLongLast, fLatLast, fLong,
                 fLat, m_stDirDisPoint);
         double fb = m_stDirDisPoint.getX();
-        fdirTemp = m_stDirDisPoint.getY();
         ChartCoreView.m_chartCore.CalculateDisAndDir(fLong, fLat, fLongNext,
                 fLatNext, m_stDirDisPoint);
         double fc = m_stDirDisPoint.getX();
-        fdirTemp = m_stDirDisPoint.getY();
         // 以点的经纬为条件确定船舶在规划航路的左右
         int nLeftRight = 0;
         // The side comes from the leg line in the lat/long plane. On or above the line gives 1,
