@@ -80,8 +80,7 @@ public class CPlanRoute {
 	 * @param oWayPoint 待增加的航路点数据
 	 */
 	public void AddWayPoint(CWayPoint oWayPoint){
-		int ixCount = m_lWayPointList.size();
-		int nWPNums = ixCount;
+		int nWPNums = m_lWayPointList.size();
 		
 		nWPNums = nWPNums + 1;
 		oWayPoint.m_nNum = nWPNums;
@@ -97,8 +96,7 @@ public class CPlanRoute {
 	 */
 	public boolean InsertWayPoint(CWayPoint oWayPoint, int nBeforeNum){
 		//首先判断航线点数量是否大于等于2
-		int ixCount = m_lWayPointList.size();
-		int nWPNums = ixCount;
+		int nWPNums = m_lWayPointList.size();
 		if (nWPNums < 2){
 			return false;
 		}
@@ -135,8 +133,7 @@ public class CPlanRoute {
 	 */
 	public boolean DeleteWayPoint(CWayPoint oWayPoint){
 		//首先判断航线点数量是否大于等于1
-		int ixCount = m_lWayPointList.size();
-		int nWPNums = ixCount;
+		int nWPNums = m_lWayPointList.size();
 		if (nWPNums <= 0){
 			return false;
 		}
@@ -210,8 +207,7 @@ public class CPlanRoute {
 		if (m_strRouteName.isEmpty()){
 			return 2;
 		}
-		int ixCount = m_lWayPointList.size();
-		int nWPNums = ixCount;
+		int nWPNums = m_lWayPointList.size();
 		if (nWPNums <= 0){
 			return 3;
 		}
@@ -334,8 +330,7 @@ public class CPlanRoute {
 			fis = new FileInputStream(file);
 			try (fis) {
 				//读取文件长度
-				int length = 0;
-				length = fis.available();
+				int length = fis.available();
 				if (length < 32){//文件最小长度为8个整数的长度
 					fis.close();
 					return 3;
@@ -681,8 +676,7 @@ public class CPlanRoute {
 			fis = new FileInputStream(file);
 			try (fis) {
 				//读取文件长度
-				int length = 0;
-				length = fis.available();
+				int length = fis.available();
 				if (length < 32){//文件最小长度为8个整数的长度
 					fis.close();
 					return false;
