@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 
 import xhf.project.chartcore.ChartCoreActivity;
 import xhf.project.chartcore.ChartCoreView;
+import xhf.project.chartcorejni.CChartCore;
 import xhf.project.chartcorejni.stDPOINT;
 
 //在海图视图上触摸编辑航线，选择和翻转航线
@@ -67,8 +68,8 @@ public class CPlanRouteEditTest {
 	//航路点位于屏幕点(x, y)，序号为nNum
 	static void AssertWP(CWayPoint wp, int nNum, int x, int y){
 		assertEquals(nNum, wp.m_nNum);
-		assertEquals(120.0 + x * 0.0001, wp.m_fLong, 1e-9);
-		assertEquals(30.1 - y * 0.0001, wp.m_fLat, 1e-9);
+		assertEquals(CChartCore.ORIGIN_LONG + x * CChartCore.DEGREE_PER_PIXEL, wp.m_fLong, 1e-9);
+		assertEquals(CChartCore.ORIGIN_LAT - y * CChartCore.DEGREE_PER_PIXEL, wp.m_fLat, 1e-9);
 	}
 
 	//航路点的腿长腿向为到下一航路点的距离和方向
