@@ -131,18 +131,15 @@ public class CPlanRouteManage {
     // 保存规划航路
     public int SavePlanRoute(String strRouteName, String strDescr,
             String strUseing) {
-        int iret = 0;
         m_oEditRoute.SetRouteDescr(strDescr);
         m_oEditRoute.SetRouteName(strRouteName);
         m_oEditRoute.SetRouteUseing(strUseing);
-        iret = m_oEditRoute.Save();
-        return iret;
+        return m_oEditRoute.Save();
     }
 
     // 打开规划航路
     public int OpenPlanRoute(String strRouteName) {
-        int iret = 0;
-        iret = m_oEditRoute.Import(strRouteName);
+        int iret = m_oEditRoute.Import(strRouteName);
         // The chart is only redrawn when the import returns 0.
         if (iret == 0) {
             ChartCoreView.m_chartCore.FlushShowDrawBuffer();
@@ -232,8 +229,7 @@ public class CPlanRouteManage {
         // they refer to the old order.
         if (m_oEditRoute.GetWayPointNums() <= 1)
             return false;
-        boolean bret = false;
-        bret = m_oEditRoute.Reverse();
+        boolean bret = m_oEditRoute.Reverse();
         if (bret) {
             m_oCurrWP.Destroy();
             m_oPrevWP.Destroy();
@@ -710,17 +706,14 @@ public class CPlanRouteManage {
     public boolean GetRouteDescr(String strRouteName, CPlanRoute plroute) {
         if (strRouteName.isEmpty())
             return false;
-        boolean bret = false;
-        bret = CPlanRoute.GetRouteDescrFromFile(strRouteName, plroute);
-        return bret;
+        return CPlanRoute.GetRouteDescrFromFile(strRouteName, plroute);
     }
 
     // 道航监控相关接口
     // 规划路由监控转换为实际监控
     public boolean PlanRouteMonTransfer(String strRouteName) {
         // 先清空上一次缓存的路由
-        String strTemp;
-        strTemp = m_oPlanRoute.GetRouteName();
+        String strTemp = m_oPlanRoute.GetRouteName();
         // Returns false without re-importing when the requested route is already the monitored
         // one. An empty current name never matches.
         if (!(strTemp.isEmpty()) && (strTemp.compareTo(strRouteName) == 0))
@@ -798,12 +791,11 @@ public class CPlanRouteManage {
 
     // 路由反向
     public boolean PlanRouteMonReverse() {
-        boolean bret = false;
         if (m_oPlanRoute.GetWayPointNums() <= 1) {
             return false;
         }
 
-        bret = m_oPlanRoute.Reverse();
+        boolean bret = m_oPlanRoute.Reverse();
         if (bret) {
             // After reversal the held waypoints belong to the old order. Clearing them forces a
             // new search.
