@@ -1015,11 +1015,11 @@ public class CPlanRouteManage {
         double fLongNext = m_omPlanWP.m_fLong;
         // On legs running west (next longitude below last), the side result computed below is
         // swapped. This keeps it tied to the direction of travel rather than to north and south.
-        int nLeftRightAnd = 0;// 0:左侧顶点 1：右侧顶点
+        int nLeftRightVertex = 0;// 0:左侧顶点 1：右侧顶点
         if (fLongNext >= fLongLast)
-            nLeftRightAnd = 0;
+            nLeftRightVertex = 0;
         else
-            nLeftRightAnd = 1;
+            nLeftRightVertex = 1;
         ChartCoreView.m_chartCore.CalculateDisAndDir(fLongLast, fLatLast,
                 fLongNext, fLatNext, m_stDirDisPoint);
 
@@ -1094,7 +1094,7 @@ public class CPlanRouteManage {
         double fs = 0.5 * (fa + fb + fc);
         double fArea = Math.sqrt(fs * (fs - fa) * (fs - fb) * (fs - fc));
         double fXTE = 2 * fArea / fa;
-        if (nLeftRightAnd == 1) {
+        if (nLeftRightVertex == 1) {
             if (nLeftRight == 1) {
                 nLeftRight = 2;
             } else {
